@@ -22,8 +22,8 @@ public class Main
         // exactly eight arguments.
         if (args.length != 8)
             usage("Invalid number of arguments!!");
-        // Zero stamps every page and adds "Pag.i/n"; any other value stamps that single page
-        // without a number.
+        // Zero stamps every page and adds "Pag.i/n"; any other value from 1 to the page count
+        // stamps that single page without a number.
         page = Integer.valueOf(args[6]);
         try
         {
@@ -31,6 +31,8 @@ public class Main
             PdfReader reader = new PdfReader(args[0]);
             // get page count and width of the first page
             int n = reader.getNumberOfPages();
+            if (page < 0 || page > n)
+                usage("Invalid page number!!");
             // Only the first page's width is read; every page's number is placed from this width,
             // even on pages of another size.
             Rectangle size = reader.getPageSize(1);

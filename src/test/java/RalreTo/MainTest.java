@@ -72,14 +72,18 @@ public class MainTest
     @Test
     public void otherPageStampsThatPageAlone() throws Exception
     {
-        String out = tmp.getRoot() + "/out.pdf";
-        assertEquals(0, run(pdf(3), out, "Hello", "50", "30", "45", "2", "12"));
+        String in = pdf(3), out = tmp.getRoot() + "/out.pdf";
+        assertEquals(0, run(in, out, "Hello", "50", "30", "45", "2", "12"));
         PdfReader reader = new PdfReader(out);
         for (int i = 1; i <= 3; i++)
         {
             assertEquals(i == 2, content(reader, i).contains("(Hello)"));
             assertFalse(content(reader, i).contains("Pag."));
         }
+        String bad = tmp.getRoot() + "/bad.pdf";
+        assertEquals(1, run(in, bad, "Hello", "50", "30", "45", "4", "12"));
+        assertTrue(err.contains("Invalid page number!!"));
+        assertFalse(new File(bad).exists());
     }
 
     @Test
