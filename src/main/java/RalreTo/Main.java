@@ -44,7 +44,7 @@ public class Main
 	    PdfStamper stamp = new PdfStamper(reader, new FileOutputStream(args[1]));
             int i = 0;
             // this is the font we want to use
-            BaseFont bf = BaseFont.createFont("Times-Roman", "Cp1252", true);
+            BaseFont bf = BaseFont.createFont(BaseFont.TIMES_ROMAN, BaseFont.CP1252, BaseFont.EMBEDDED);
             // now write text item in all or one page
             if (page == 0)
             {
