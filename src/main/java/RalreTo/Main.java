@@ -36,10 +36,9 @@ public class Main
             // Only the first page's width is read; every page's number is placed from this width,
             // even on pages of another size.
             Rectangle size = reader.getPageSize(1);
-            float left = size.width();
             // Truncated toward zero, so a width of 595.3 gives 595 and the page number starts at x
             // = 520.
-            int left_int = (int)left;
+            int width = (int)size.width();
             // we create a stamper that will copy the document to a new file
 	    PdfStamper stamp = new PdfStamper(reader, new FileOutputStream(args[1]));
             int i = 0;
@@ -64,7 +63,7 @@ public class Main
                                          Float.valueOf(args[4]), Float.valueOf(args[5]));
                     // page number near the right edge, on the same line
                     over.showTextAligned(PdfContentByte.ALIGN_LEFT, "Pag." + i
-                            + "/" + n, left_int - 75, Float.valueOf(args[4]),
+                            + "/" + n, width - 75, Float.valueOf(args[4]),
                             Float.valueOf(args[5]));
                     // Each beginText() needs a matching endText() on the same content before the
                     // next page is handled.
