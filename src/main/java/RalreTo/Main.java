@@ -87,7 +87,7 @@ public class Main
             System.err.println("DocumentException");
             System.err.println(de.getMessage());
             System.exit(1);
-        } catch (java.io.IOException ioe)
+        } catch (IOException ioe)
         {
             System.err.println("IOException");
             System.err.println(ioe.getMessage());
